@@ -116,7 +116,7 @@ public class C extends Canvas implements Runnable {
     static cMIDlet fI;
     static Image[] jI;
     static Font sI;
-    static I[] aI = new I[36];
+    static GameSprite[] aI = new GameSprite[36];
     static int eI;
     static byte gI;
     static int hI;
@@ -631,7 +631,7 @@ public class C extends Canvas implements Runnable {
         if (level == 6) {
             level = 5;
         }
-        oI = cMIDlet.Z(new StringBuffer().append("level").append(level).append(".dat").toString());
+        oI = cMIDlet.loadTiledBackground(new StringBuffer().append("level").append(level).append(".dat").toString());
         oI.setVisible(false);
         I(200);
     }
@@ -647,13 +647,13 @@ public class C extends Canvas implements Runnable {
         }
         insertObject = 10;
         while (insertObject <= 32) {
-            nI.addObject(aI[insertObject].B);
+            nI.addObject(aI[insertObject].sprite);
             insertObject++;
         }
-        nI.addObject(aI[0].B);
-        nI.addObject(aI[33].B);
-        nI.addObject(aI[34].B);
-        nI.addObject(aI[35].B);
+        nI.addObject(aI[0].sprite);
+        nI.addObject(aI[33].sprite);
+        nI.addObject(aI[34].sprite);
+        nI.addObject(aI[35].sprite);
         I(200);
     }
 
@@ -679,40 +679,40 @@ public class C extends Canvas implements Runnable {
     static final void drawString() {
         insertObject = 0;
         while (insertObject <= 9) {
-            aI[insertObject] = new I("data2.bin", 0, 0);
-            aI[insertObject].B.setVisible(true);
+            aI[insertObject] = new GameSprite("data2.bin", 0, 0);
+            aI[insertObject].sprite.setVisible(true);
             insertObject++;
         }
         // Called once after each batch of sprites and then followed by a short pause
-        cMIDlet.I();
-        I.I = false;
+        cMIDlet.closeInput();
+        GameSprite.loaded = false;
         I(200);
         insertObject = 10;
         while (insertObject <= 23) {
-            aI[insertObject] = new I("data.bin", 0, 0);
+            aI[insertObject] = new GameSprite("data.bin", 0, 0);
             insertObject++;
         }
-        aI[24] = new I("data.bin", 0, 0);
-        aI[25] = new I(aI[24], 0, 0);
-        aI[26] = new I("data.bin", 0, 0);
-        aI[27] = new I(aI[26], 0, 0);
-        aI[28] = new I(aI[26], 0, 0);
-        aI[29] = new I(aI[26], 0, 0);
-        aI[30] = new I("data.bin", 0, 0);
-        aI[31] = new I(aI[30], 0, 0);
-        aI[32] = new I(aI[30], 0, 0);
-        aI[33] = new I("data.bin", 0, 0);
-        aI[34] = new I("data.bin", 0, 0);
-        aI[35] = new I("data.bin", 0, 0);
-        cMIDlet.I();
-        I.I = false;
+        aI[24] = new GameSprite("data.bin", 0, 0);
+        aI[25] = new GameSprite(aI[24], 0, 0);
+        aI[26] = new GameSprite("data.bin", 0, 0);
+        aI[27] = new GameSprite(aI[26], 0, 0);
+        aI[28] = new GameSprite(aI[26], 0, 0);
+        aI[29] = new GameSprite(aI[26], 0, 0);
+        aI[30] = new GameSprite("data.bin", 0, 0);
+        aI[31] = new GameSprite(aI[30], 0, 0);
+        aI[32] = new GameSprite(aI[30], 0, 0);
+        aI[33] = new GameSprite("data.bin", 0, 0);
+        aI[34] = new GameSprite("data.bin", 0, 0);
+        aI[35] = new GameSprite("data.bin", 0, 0);
+        cMIDlet.closeInput();
+        GameSprite.loaded = false;
         I(200);
     }
 
     static final void fillRect() {
         insertObject = 10;
         while (insertObject < 36) {
-            aI[insertObject].B.setVisible(false);
+            aI[insertObject].sprite.setVisible(false);
             insertObject++;
         }
     }
@@ -918,7 +918,7 @@ public class C extends Canvas implements Runnable {
                                             DI = 5;
                                             sleep = System.currentTimeMillis();
                                         }
-                                        aI[12].B.setVisible(false);
+                                        aI[12].sprite.setVisible(false);
                                     }
                                 }
                             } else {
@@ -929,9 +929,9 @@ public class C extends Canvas implements Runnable {
                         }
                         // Lifts the camera when the player is near the bottom edge, so the sprite
                         // stays on screen. TI is the vertical map offset
-                        int playerBottom = aI[Z.j].C_2 + 4;
+                        int playerBottom = aI[Z.j].height + 4;
                         if (58 - (playerBottom + (Z.VI - Z.TI)) <= 0) {
-                            TI = (short) (48 - Z.TI + 58 - (aI[Z.j].C_2 + 4 + (Z.VI - Z.TI)));
+                            TI = (short) (48 - Z.TI + 58 - (aI[Z.j].height + 4 + (Z.VI - Z.TI)));
                         } else {
                             TI = (short) (48 - Z.TI);
                         }
@@ -985,19 +985,19 @@ public class C extends Canvas implements Runnable {
                                 // An object whose width has scrolled fully off the left is hidden
                                 // and gI moves past it. Groups of copies are hidden together
                                 // because they share one UI row
-                                if (Z.WI - 19 > UI[insertObject][0] + aI[UI[insertObject][1]].Z) {
+                                if (Z.WI - 19 > UI[insertObject][0] + aI[UI[insertObject][1]].width) {
                                     if (UI[insertObject][1] == 30) {
-                                        aI[30].B.setVisible(false);
-                                        aI[31].B.setVisible(false);
-                                        aI[32].B.setVisible(false);
+                                        aI[30].sprite.setVisible(false);
+                                        aI[31].sprite.setVisible(false);
+                                        aI[32].sprite.setVisible(false);
                                     } else if (UI[insertObject][1] >= 27 && UI[insertObject][1] <= 29) {
                                         length = 0;
                                         while (length < 3) {
-                                            aI[27 + length].B.setVisible(false);
+                                            aI[27 + length].sprite.setVisible(false);
                                             length++;
                                         }
-                                    } else if (aI[UI[insertObject][1]].B.getVisible()) {
-                                        aI[UI[insertObject][1]].B.setVisible(false);
+                                    } else if (aI[UI[insertObject][1]].sprite.getVisible()) {
+                                        aI[UI[insertObject][1]].sprite.setVisible(false);
                                     }
                                     gI++;
                                 }
@@ -1254,17 +1254,17 @@ public class C extends Canvas implements Runnable {
                                             drawRoundRect();
                                         }
                                         if (KI <= 3) {
-                                            cMIDlet.C("tiles.tiles");
+                                            cMIDlet.loadColors("tiles.tiles");
                                             I(200);
                                         } else {
-                                            cMIDlet.C("tiles2.tiles");
+                                            cMIDlet.loadColors("tiles2.tiles");
                                             I(200);
                                             if (KI != 5 && KI != 6) {
-                                                pI = cMIDlet.Z("desc1.dat");
+                                                pI = cMIDlet.loadTiledBackground("desc1.dat");
                                                 pI.setVisible(false);
                                                 I(200);
                                             } else {
-                                                pI = cMIDlet.Z("desc2.dat");
+                                                pI = cMIDlet.loadTiledBackground("desc2.dat");
                                                 pI.setVisible(false);
                                                 I(200);
                                             }
@@ -1299,7 +1299,7 @@ public class C extends Canvas implements Runnable {
                                 }
                                 break;
                             }
-                            aI[12].B.setVisible(false);
+                            aI[12].sprite.setVisible(false);
                             getVisible = 6;
                             I(60);
                             break;
@@ -1316,18 +1316,18 @@ public class C extends Canvas implements Runnable {
                                 append(0, 0, 0, 3, "text.dat");
                                 // In contest mode the sponsor screen shows the sponsor sprite and
                                 // logo chosen by append
-                                nI.addObject(aI[createImage[0]].B);
-                                aI[createImage[0]].B.setFrame(createImage[1]);
-                                Sprite sprite = aI[createImage[0]].B;
-                                sprite.setPosition(103 - aI[Z.j].Z, 1);
-                                aI[createImage[0]].B.setVisible(true);
-                                aI[33].B.setFrame(createImage[2]);
-                                aI[33].B.setPosition(5 - deleteObject[createImage[2]], 1);
-                                aI[33].B.setVisible(true);
+                                nI.addObject(aI[createImage[0]].sprite);
+                                aI[createImage[0]].sprite.setFrame(createImage[1]);
+                                Sprite sprite = aI[createImage[0]].sprite;
+                                sprite.setPosition(103 - aI[Z.j].width, 1);
+                                aI[createImage[0]].sprite.setVisible(true);
+                                aI[33].sprite.setFrame(createImage[2]);
+                                aI[33].sprite.setPosition(5 - deleteObject[createImage[2]], 1);
+                                aI[33].sprite.setVisible(true);
                                 if (createImage[2] == 6 && createImage[3] != 0) {
-                                    aI[34].B.setFrame(0);
-                                    aI[34].B.setPosition(5 - deleteObject[createImage[2]] + 27, 1);
-                                    aI[34].B.setVisible(true);
+                                    aI[34].sprite.setFrame(0);
+                                    aI[34].sprite.setPosition(5 - deleteObject[createImage[2]] + 27, 1);
+                                    aI[34].sprite.setVisible(true);
                                 }
                                 // The player slot (index 24) is hidden behind the sponsor scene
                                 nI.getObjectAt(24).setVisible(false);
@@ -1480,9 +1480,9 @@ public class C extends Canvas implements Runnable {
                         SI[11] = -1;
                         DI = 14;
                         Z(Z.rI);
-                        nI.deleteObject(aI[createImage[0]].B);
-                        aI[33].B.setVisible(false);
-                        aI[34].B.setVisible(false);
+                        nI.deleteObject(aI[createImage[0]].sprite);
+                        aI[33].sprite.setVisible(false);
+                        aI[34].sprite.setVisible(false);
                         blitToScreen = true;
                         I(60);
                         break;
@@ -1492,9 +1492,9 @@ public class C extends Canvas implements Runnable {
                         // close stays true only until the first contest start, so the sponsor
                         // picture is shown just once; the sponsor kind (FI[3] 1) skips it
                         if (!close && FI[3] != 0) {
-                            nI.deleteObject(aI[createImage[0]].B);
-                            aI[33].B.setVisible(false);
-                            aI[34].B.setVisible(false);
+                            nI.deleteObject(aI[createImage[0]].sprite);
+                            aI[33].sprite.setVisible(false);
+                            aI[34].sprite.setVisible(false);
                             Z.b = 0;
                             Z.D();
                             append(1, 0, 0, 0, "text.dat");
@@ -1589,9 +1589,9 @@ public class C extends Canvas implements Runnable {
                         SI[0] = -1;
                         SI[2] = -1;
                         SI[3] = -1;
-                        nI.deleteObject(aI[createImage[0]].B);
-                        aI[33].B.setVisible(false);
-                        aI[34].B.setVisible(false);
+                        nI.deleteObject(aI[createImage[0]].sprite);
+                        aI[33].sprite.setVisible(false);
+                        aI[34].sprite.setVisible(false);
                         Z.b = 0;
                         Z.D();
                         append(1, 0, 0, 0, "text.dat");
@@ -1676,7 +1676,7 @@ public class C extends Canvas implements Runnable {
                     // keeps its drawing order
                     if (Z.j != getImage) {
                         nI.deleteObject(24);
-                        nI.insertObject(aI[Z.j].B, 24);
+                        nI.insertObject(aI[Z.j].sprite, 24);
                         getImage = Z.j;
                     }
                     positioned: {
@@ -1684,47 +1684,47 @@ public class C extends Canvas implements Runnable {
                             // Frames 2 and 3 of sprite 0 sit 2 pixels lower
                             if (Z.a >= 2) {
                                 if (Z.a <= 3) {
-                                    Sprite sprite = aI[Z.j].B;
-                                    sprite.setPosition(BI + 19 - aI[Z.j].Z / 2,
-                                            48 - TI + 58 + 2 + 3 - Z.VI - aI[Z.j].C_2);
+                                    Sprite sprite = aI[Z.j].sprite;
+                                    sprite.setPosition(BI + 19 - aI[Z.j].width / 2,
+                                            48 - TI + 58 + 2 + 3 - Z.VI - aI[Z.j].height);
                                     break positioned;
                                 }
                             }
-                            Sprite sprite = aI[Z.j].B;
-                            sprite.setPosition(BI + 19 - aI[Z.j].Z / 2, 48 - TI + 58 + 3 - Z.VI - aI[Z.j].C_2);
+                            Sprite sprite = aI[Z.j].sprite;
+                            sprite.setPosition(BI + 19 - aI[Z.j].width / 2, 48 - TI + 58 + 3 - Z.VI - aI[Z.j].height);
                         } else {
                             if (Z.j == 3) {
-                                Sprite sprite = aI[Z.j].B;
-                                sprite.setPosition(BI + 19 - 10, 48 - TI + 58 - Z.VI - aI[Z.j].C_2);
+                                Sprite sprite = aI[Z.j].sprite;
+                                sprite.setPosition(BI + 19 - 10, 48 - TI + 58 - Z.VI - aI[Z.j].height);
                             } else {
-                                Sprite sprite = aI[Z.j].B;
-                                sprite.setPosition(BI + 19 - aI[Z.j].Z / 2, 48 - TI + 58 - Z.VI - aI[Z.j].C_2);
+                                Sprite sprite = aI[Z.j].sprite;
+                                sprite.setPosition(BI + 19 - aI[Z.j].width / 2, 48 - TI + 58 - Z.VI - aI[Z.j].height);
                             }
                             if (Z.iI == 8) {
-                                if (!aI[35].B.getVisible()) {
-                                    aI[35].B.setVisible(true);
+                                if (!aI[35].sprite.getVisible()) {
+                                    aI[35].sprite.setVisible(true);
                                 }
-                                Sprite sprite = aI[35].B;
+                                Sprite sprite = aI[35].sprite;
                                 sprite.setFrame(Z.WI % 8 / 2);
-                                Sprite sprite1 = aI[35].B;
+                                Sprite sprite1 = aI[35].sprite;
                                 sprite1.setPosition(BI + 19 - 16 - 10, 48 - TI + 58 - Z.VI - 12);
                             } else {
-                                aI[35].B.setVisible(false);
+                                aI[35].sprite.setVisible(false);
                             }
                         }
                     }
-                    Sprite sprite = aI[Z.j].B;
+                    Sprite sprite = aI[Z.j].sprite;
                     sprite.setFrame(Z.a);
                     if (Z.W) {
                         // Blinks the player while invulnerable
-                        if (aI[Z.j].B.getVisible()) {
-                            aI[Z.j].B.setVisible(false);
+                        if (aI[Z.j].sprite.getVisible()) {
+                            aI[Z.j].sprite.setVisible(false);
                         } else {
-                            aI[Z.j].B.setVisible(true);
+                            aI[Z.j].sprite.setVisible(true);
                         }
                     } else {
-                        if (!aI[Z.j].B.getVisible()) {
-                            aI[Z.j].B.setVisible(true);
+                        if (!aI[Z.j].sprite.getVisible()) {
+                            aI[Z.j].sprite.setVisible(true);
                         }
                     }
                     if (KI > 3) {
@@ -1797,55 +1797,55 @@ public class C extends Canvas implements Runnable {
                         if (Z.WI - 19 + 101 >= UI[gI][0] && (KI == 4 || !C)) {
                             notifyDestroyed = (byte) UI[insertObject][1];
                             if (notifyDestroyed < 25 && notifyDestroyed != 12) {
-                                Sprite sprite1 = aI[notifyDestroyed].B;
+                                Sprite sprite1 = aI[notifyDestroyed].sprite;
                                 sprite1.setPosition(UI[insertObject][0] - Z.WI + 19,
                                         uI[notifyDestroyed - 10] - TI - UI[insertObject][2]);
-                                if (!aI[notifyDestroyed].B.getVisible()) {
-                                    aI[notifyDestroyed].B.setVisible(true);
+                                if (!aI[notifyDestroyed].sprite.getVisible()) {
+                                    aI[notifyDestroyed].sprite.setVisible(true);
                                 }
                             } else if (notifyDestroyed == 12) {
-                                Sprite sprite1 = aI[notifyDestroyed].B;
+                                Sprite sprite1 = aI[notifyDestroyed].sprite;
                                 int spriteX = UI[insertObject][0] - Z.WI + 19 - 6;
                                 int spriteY = uI[notifyDestroyed - 10] - TI - UI[insertObject][2];
                                 // Sprite 12 drops a quarter pixel for every pixel it is to the
                                 // right, so it follows the slope
                                 sprite1.setPosition(spriteX, spriteY + (UI[insertObject][0] - Z.WI + 19) / 4);
-                                if (!aI[notifyDestroyed].B.getVisible()) {
-                                    aI[notifyDestroyed].B.setVisible(true);
+                                if (!aI[notifyDestroyed].sprite.getVisible()) {
+                                    aI[notifyDestroyed].sprite.setVisible(true);
                                 }
                             } else if (notifyDestroyed == 30) {
-                                Sprite sprite1 = aI[30 + nextInt].B;
+                                Sprite sprite1 = aI[30 + nextInt].sprite;
                                 sprite1.setPosition(UI[insertObject][0] - Z.WI + 19,
                                         uI[notifyDestroyed - 10] - TI - UI[insertObject][2]);
-                                if (!aI[30 + nextInt].B.getVisible()) {
-                                    aI[30 + nextInt].B.setVisible(true);
+                                if (!aI[30 + nextInt].sprite.getVisible()) {
+                                    aI[30 + nextInt].sprite.setVisible(true);
                                 }
                                 nextInt++;
                             } else if (notifyDestroyed != 25) {
                                 length = 0;
                                 while (length < notifyDestroyed - 26 + 1) {
                                     fillRect = (byte) (26 + length + openInputStream);
-                                    Sprite sprite1 = aI[fillRect].B;
+                                    Sprite sprite1 = aI[fillRect].sprite;
                                     sprite1.setPosition(UI[insertObject][0] - Z.WI + 19,
                                             uI[notifyDestroyed - 10] - TI - UI[insertObject][2] - length * 6);
-                                    if (!aI[fillRect].B.getVisible()) {
-                                        aI[fillRect].B.setVisible(true);
+                                    if (!aI[fillRect].sprite.getVisible()) {
+                                        aI[fillRect].sprite.setVisible(true);
                                     }
                                     length++;
                                 }
                                 openInputStream = length;
                             } else {
-                                Sprite sprite1 = aI[24].B;
+                                Sprite sprite1 = aI[24].sprite;
                                 sprite1.setPosition(UI[insertObject][0] - Z.WI + 19,
                                         uI[notifyDestroyed - 10] - TI - UI[insertObject][2] + 16);
-                                if (!aI[24].B.getVisible()) {
-                                    aI[24].B.setVisible(true);
+                                if (!aI[24].sprite.getVisible()) {
+                                    aI[24].sprite.setVisible(true);
                                 }
-                                Sprite sprite2 = aI[25].B;
+                                Sprite sprite2 = aI[25].sprite;
                                 sprite2.setPosition(UI[insertObject][0] - Z.WI + 19,
                                         uI[notifyDestroyed - 10] - TI - UI[insertObject][2]);
-                                if (!aI[25].B.getVisible()) {
-                                    aI[25].B.setVisible(true);
+                                if (!aI[25].sprite.getVisible()) {
+                                    aI[25].sprite.setVisible(true);
                                 }
                             }
                         }
@@ -1854,30 +1854,30 @@ public class C extends Canvas implements Runnable {
                     // Trick banners are shown for 1 second after Z.kI
                     if (Z.t >= 0) {
                         if (System.currentTimeMillis() - Z.kI < 1000L) {
-                            Sprite sprite1 = aI[33].B;
+                            Sprite sprite1 = aI[33].sprite;
                             sprite1.setFrame(Z.t);
                             if (Z.t != 0) {
                                 if (Z.t != 1) {
-                                    aI[33].B.setPosition(37, 51);
+                                    aI[33].sprite.setPosition(37, 51);
                                 } else {
-                                    aI[33].B.setPosition(0, 1);
+                                    aI[33].sprite.setPosition(0, 1);
                                 }
                             } else {
-                                aI[33].B.setPosition(0, 1);
+                                aI[33].sprite.setPosition(0, 1);
                             }
-                            aI[33].B.setVisible(true);
+                            aI[33].sprite.setVisible(true);
                             if (Z.u >= 0) {
-                                Sprite sprite2 = aI[34].B;
+                                Sprite sprite2 = aI[34].sprite;
                                 sprite2.setFrame(Z.u);
-                                aI[34].B.setPosition(69, 51);
-                                aI[34].B.setVisible(true);
-                            } else if (aI[34].B.getVisible()) {
-                                aI[34].B.setVisible(false);
+                                aI[34].sprite.setPosition(69, 51);
+                                aI[34].sprite.setVisible(true);
+                            } else if (aI[34].sprite.getVisible()) {
+                                aI[34].sprite.setVisible(false);
                             }
                             startVibrator = System.currentTimeMillis();
                         } else {
-                            aI[33].B.setVisible(false);
-                            aI[34].B.setVisible(false);
+                            aI[33].sprite.setVisible(false);
+                            aI[34].sprite.setVisible(false);
                             Z.t = -1;
                             Z.u = -1;
                         }
