@@ -759,7 +759,7 @@ public class C extends Canvas implements Runnable {
                             if (Z.W) {
                                 // While invulnerable, Z.hI is changed to time left on pause and
                                 // back to an end time on resume
-                                Z.hI = System.currentTimeMillis() - Z.hI;
+                                Z.hI = Z.hI - System.currentTimeMillis();
                             }
                         }
                         // Speed over elapsed frame time in milliseconds, shifted down by 10. For
@@ -1030,7 +1030,7 @@ public class C extends Canvas implements Runnable {
                                         // Moves the contest start time forward by the length of
                                         // the pause, so paused time does not count toward the 45
                                         // seconds
-                                        iI = iI + toString - System.currentTimeMillis();
+                                        iI = iI + System.currentTimeMillis() - toString;
                                         clear = false;
                                         Z(Z.CZ);
                                         break;

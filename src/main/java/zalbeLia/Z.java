@@ -216,6 +216,10 @@ public class Z {
             b = 1;
             return;
         }
+        // C ends the frame that opens the pause with a step; hI then holds the time left
+        if (C.DI != 1) {
+            return;
+        }
         b++;
         if (W && System.currentTimeMillis() >= hI) {
             W = false;
