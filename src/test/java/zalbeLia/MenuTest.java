@@ -90,9 +90,7 @@ public class MenuTest {
         Phone.press(53);
         assertEquals(14, C.DI);
         C.tI[2][1] = 77;
-        Phone.menu(7);
-        Phone.press(-1);
-        Phone.waitFor("the MIDlet to end", () -> C.DI == 3 && C.jI[6] == null);
+        Phone.exit();
         C.tI[2][1] = 0;
         Phone.start();
         assertEquals(77, C.tI[2][1]);

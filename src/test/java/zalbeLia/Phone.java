@@ -64,6 +64,13 @@ final class Phone {
         press(53);
     }
 
+    /** Ends the MIDlet through the menu's "exit", answering yes. */
+    static void exit() {
+        menu(7);
+        press(-1);
+        waitFor("the MIDlet to end", () -> C.DI == 3 && C.jI[6] == null);
+    }
+
     /** Starts a free tour run of a level (1-6), contest or sponsor kind, from the main menu. */
     static void freeTour(int level, boolean sponsor) {
         menu(2);

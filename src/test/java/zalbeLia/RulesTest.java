@@ -22,7 +22,38 @@ public class RulesTest {
     public void quit() {
         Phone.canvas.keyReleased(54);
         Phone.canvas.keyReleased(52);
-        Phone.quitRun();
+        if (C.DI == 1) {
+            Phone.quitRun();
+        }
+    }
+
+    @Test
+    public void aFreeTourRunIsFinishedAtTheMapsEnd() {
+        Phone.freeTour(2, false);
+        Phone.canvas.keyPressed(54);
+        Z.WI = 1500;
+        Phone.waitFor("run finished", () -> C.DI == 5);
+        assertEquals(-1, Z.iI);
+        assertTrue(Z.WI >= 19 + C.eI + 40);
+        Phone.canvas.keyReleased(54);
+        Phone.press(53);
+        assertEquals(7, C.DI);
+        Phone.press(-1);
+    }
+
+    @Test
+    public void aSponsorRunCountsOnlyTheSponsorsTrick() {
+        // Level 2's sponsor asks for the grab (key 3); the ollie and the flip make nothing
+        Phone.freeTour(2, true);
+        Phone.press(50);
+        Phone.press(49);
+        Phone.waitFor("the landing", () -> Z.iI == -1);
+        Phone.sleep(1000);
+        assertEquals(0, Z.MI);
+        Phone.press(50);
+        Phone.press(51);
+        Phone.waitFor("the points to land", () -> Z.MI > 0);
+        assertEquals(10, Z.MI);
     }
 
     @Test
