@@ -283,7 +283,7 @@ public class Z {
                 return;
             }
             r = 0;
-        } else if (keys[3] >= 1) {
+        } else if (keys[3] >= 1 && r < 64) {
             // Pushes up to the speed that C moves at most outside a downhill
             r = Math.min(r + 4, 64);
             a = 1;

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /** An off-screen image that the game draws into and then puts on the phone's screen. */
 public class ExtendedImage
@@ -32,11 +34,16 @@ public class ExtendedImage
       g.fillRect(0, 0, image.getWidth(), image.getHeight());
    }
 
-   /** Copies the image onto the emulator's screen with its top left corner at x, y. */
+   /**
+    * Copies the image onto the emulator's screen with its top left corner at x, y of the part
+    * where the canvas is drawn.
+    */
    public void blitToScreen(int x, int y)
    {
-      Image screen = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+      J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+      Image screen = display.getDisplayImage();
+      Rectangle canvas = display.getDisplayPaintable();
       if (screen != null)
-         screen.getGraphics().drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
+         screen.getGraphics().drawImage(image, canvas.x + x, canvas.y + y, Graphics.TOP | Graphics.LEFT);
    }
 }
