@@ -29,6 +29,9 @@ public class RulesTest {
 
     @Test
     public void aFreeTourRunIsFinishedAtTheMapsEnd() {
+        // Level 1 is all downhill; a map level after it still ends
+        Phone.freeTour(1, false);
+        Phone.quitRun();
         Phone.freeTour(2, false);
         Phone.canvas.keyPressed(54);
         Z.WI = 1500;
@@ -73,7 +76,7 @@ public class RulesTest {
     public void landingInTheMiddleOfATrickLosesIt() {
         Phone.freeTour(2, false);
         Phone.press(50);
-        Phone.waitFor("the way down", () -> Z.vy < -9);
+        Phone.waitFor("the way down", () -> Z.vy < -4);
         Phone.press(49);
         Phone.waitFor("the crash", () -> Z.iI == 3);
         Phone.waitFor("the rider to get up", () -> Z.iI == -1);
