@@ -388,11 +388,11 @@ public class Z {
                     }
                 } else if (c && VI < top && !W) {
                     crash();
-                    gain(-10);
+                    award(-10);
                 }
             } else if (type > 12 && !W && iI != 3 && VI < top && VI + C.aI[j].height > objects[n][2]) {
                 crash();
-                gain(-10);
+                award(-10);
             }
         }
     }
@@ -444,7 +444,7 @@ public class Z {
     static final void land() {
         if (points > 0) {
             int multiplier = C.vI[C.FI[2]][C.FI[3]];
-            gain(points * multiplier);
+            award(points * multiplier);
             points = 0;
             LI = 0;
             C.GI = (byte) (11 * multiplier);
@@ -454,7 +454,7 @@ public class Z {
     }
 
     // Points for C to scroll into the score; a negative value is a penalty
-    static final void gain(int value) {
+    static final void award(int value) {
         if (!S) {
             NI = 0;
         }
