@@ -209,8 +209,7 @@ public class Z {
             j = 0;
             a = 0;
             iI = -1;
-            VI = TI;
-            height4 = TI << 2;
+            place(TI);
             vy = 0;
             c = true;
             b = 1;
@@ -231,8 +230,7 @@ public class Z {
                 j = 0;
                 c = true;
             }
-            VI = TI;
-            height4 = TI << 2;
+            place(TI);
             return;
         }
         if (iI == 8) {
@@ -249,14 +247,13 @@ public class Z {
         byte[] keys = C.SI;
         // A rising ground (a ramp) lifts the rider; its climb throws the rider when it ends
         climb4 = (TI - VI) << 2;
-        VI = TI;
-        height4 = TI << 2;
+        place(TI);
         c = true;
         airKey();
         if (keys[0] >= 1) {
             keys[0] = -1;
             iI = 0;
-            j = 1;
+            j = (byte) TRICK_SPRITE[6];
             a = 0;
             vy = 14 + climb4;
             c = false;
@@ -267,7 +264,7 @@ public class Z {
         if (keys[1] >= 1 && r > 0) {
             if (iI != 6) {
                 iI = 6;
-                j = 3;
+                j = (byte) TRICK_SPRITE[4];
                 trick = 4;
             }
             a = b / 2 % 5;
@@ -326,8 +323,7 @@ public class Z {
             }
         }
         if (VI <= TI) {
-            VI = TI;
-            height4 = TI << 2;
+            place(TI);
             vy = 0;
             // Landing in the middle of a trick is a crash
             if (iI == 1) {
@@ -369,28 +365,24 @@ public class Z {
             if (type >= 26 && type <= 29) {
                 top += 6 * (type - 26);
             }
-            if (type == 30) {
-                if (iI != 8 && vy < 0 && VI <= top && VI > top - 6) {
-                    if (iI == 1) {
-                        crash();
-                    } else {
-                        iI = 8;
-                        j = 7;
-                        a = 0;
-                        VI = top;
-                        height4 = top << 2;
-                        vy = 0;
-                        trick = 2;
-                        grindEnd = objects[n][0] + C.aI[30].width;
-                        if (C.EI == 9) {
-                            Vibrator.startVibrator();
-                        }
-                    }
-                } else if (c && VI < top && !W) {
+            if (type == 30 && iI != 8 && vy < 0 && VI <= top && VI > top - 6) {
+                if (iI == 1) {
                     crash();
-                    award(-10);
+                } else {
+                    iI = 8;
+                    j = (byte) TRICK_SPRITE[2];
+                    a = 0;
+                    place(top);
+                    vy = 0;
+                    trick = 2;
+                    grindEnd = objects[n][0] + C.aI[30].width;
+                    if (C.EI == 9) {
+                        Vibrator.startVibrator();
+                    }
                 }
-            } else if (type > 12 && !W && iI != 3 && VI < top && VI + C.aI[j].height > objects[n][2]) {
+            } else if (type > 12 && (type != 30 || c) && !W && iI != 3 && VI < top
+                    && VI + C.aI[j].height > objects[n][2]) {
+                // A rail is ridden into only from the ground
                 crash();
                 award(-10);
             }
@@ -408,8 +400,7 @@ public class Z {
         a = 0;
         c = false;
         vy = 0;
-        VI = TI;
-        height4 = TI << 2;
+        place(TI);
         r = r / 2;
         crashStep = b;
         W = true;
@@ -417,6 +408,12 @@ public class Z {
         t = 0;
         u = -1;
         kI = System.currentTimeMillis();
+    }
+
+    // Puts the rider at a height
+    static final void place(int height) {
+        VI = height;
+        height4 = height << 2;
     }
 
     // Reads the air trick keys 1, 3, 7 and 9 and clears them; -1 when none is pressed
