@@ -350,9 +350,10 @@ public class Z {
         }
     }
 
-    // Crashes into the objects at the rider's place; lands on a rail from above to grind it
+    // Crashes into the objects at the rider's place; lands on a rail from above to grind it. Once
+    // the run is over and C has turned the keys off, nothing is hit
     static final void hit() {
-        if (C.C && C.KI != 4) {
+        if (C.i || C.C && C.KI != 4) {
             return;
         }
         short[][] objects = C.UI;

@@ -1,6 +1,7 @@
 package zalbeLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -33,13 +34,25 @@ public class ContestTest {
         assertEquals(19, C.DI);
         Phone.press(53);
         ride();
-        Z.MI = Z.nI[0][0];
+        // Off the ramp's end 2, 9 and 9 again (ollie and two varials), over the rail 2 and 9, then
+        // 2 onto the ramp: 150, the target, is reached as the rider falls by the rail's foot
+        Phone.waitFor("the ramp's end", () -> Z.WI >= 136 && Z.WI < 149);
+        Phone.press(50);
+        Phone.press(57);
+        Phone.waitFor("the first varial's end", () -> Z.iI == 0);
+        Phone.press(57);
+        Phone.waitFor("the landing", () -> Z.c);
+        Phone.press(50);
+        Phone.press(57);
+        Phone.waitFor("the landing", () -> Z.c);
+        Phone.press(50);
         Phone.waitFor("the speech of the end", () -> C.drawImage == 8);
         assertEquals(2, C.getHeight);
         // Next comes the sponsor of level 1, and the win and best score are saved
         assertEquals(1, C.qI[0]);
         assertEquals(1, C.rI[0][0]);
-        assertEquals(Z.nI[0][0], C.tI[0][0]);
+        int best = C.tI[0][0];
+        assertTrue(best >= Z.nI[0][0]);
         Phone.press(53);
         Phone.press(56);
         Phone.press(53);
@@ -48,6 +61,6 @@ public class ContestTest {
         C.tI[0][0] = 0;
         Phone.start();
         assertEquals(1, C.rI[0][0]);
-        assertEquals(Z.nI[0][0], C.tI[0][0]);
+        assertEquals(best, C.tI[0][0]);
     }
 }
