@@ -9,7 +9,7 @@ import com.siemens.mp.game.Sprite;
 class GameSprite
 {
    static boolean loaded = false;
-   static byte[] frameData, positionData;
+   byte[] frameData, positionData;
 
    public Sprite sprite;
    

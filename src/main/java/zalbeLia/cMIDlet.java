@@ -16,7 +16,7 @@ public class cMIDlet extends MIDlet
    private boolean initialized;
 
    private static InputStream input = null;
-   static byte[] oneByte = new byte[1], twoBytes = new byte[2], buffer = new byte[2024];
+   static byte[] oneByte = new byte[1], twoBytes = new byte[2], buffer = new byte[2040];
    static int value, count, tileWidth, tileHeight;
    static byte[] tileData;
 

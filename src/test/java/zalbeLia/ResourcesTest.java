@@ -45,6 +45,8 @@ public class ResourcesTest {
             assertNotNull("sprite " + n, C.aI[n]);
             assertEquals("sprite " + n, 0, C.aI[n].width % 8);
         }
+        // A copy made after other sprites were read is built from its own sprite's data
+        assertNotNull(new GameSprite(C.aI[30], 0, 0).sprite);
         for (int n = 10; n <= 30; n++) {
             assertEquals("height of sprite " + n, 106 - C.uI[n - 10], C.aI[n].height);
         }
