@@ -176,14 +176,14 @@ public class C extends Canvas implements Runnable {
         return min + Math.abs(zI.nextInt()) % (max - min + 1);
     }
 
-    static final void addObject(int x, int y) {
+    static final void startText(int x, int y) {
         destroyApp = 0;
         drawRect = (byte) x;
         drawRoundRect = (byte) y;
     }
 
     // Loads a text entry from a length-prefixed resource and fills in the '*', '|' and '%' placeholders
-    static final void append(int textIndex, int unusedA, int unusedB, int kind, String fileName) {
+    static final void loadText(int textIndex, int unusedA, int unusedB, int kind, String fileName) {
         setColor = null;
         if (kind != 3) {
             if (qI[0] == 0) {
@@ -295,7 +295,7 @@ public class C extends Canvas implements Runnable {
     }
 
     // Draws one character of the bitmap font and advances the cursor; in game it also animates the talking mouth
-    static final void blitToScreen(Graphics graphics, int ch, int startX, int index) {
+    static final void drawGlyph(Graphics graphics, int ch, int startX, int index) {
         // The mouth area has a fixed place for each face MI (0, 1 or 2); the frame switches every
         // two characters
         if (DI == 1) {
@@ -466,13 +466,13 @@ public class C extends Canvas implements Runnable {
         }
     }
 
-    static final void charAt(int x, int y, String text, Graphics graphics) {
+    static final void drawText(int x, int y, String text, Graphics graphics) {
         destroyApp = 0;
         drawRoundRect = (byte) y;
         drawRect = (byte) x;
         while (destroyApp < text.length()) {
             repaint = text.charAt(destroyApp);
-            blitToScreen(graphics, repaint, x, destroyApp);
+            drawGlyph(graphics, repaint, x, destroyApp);
             destroyApp++;
         }
     }
@@ -520,7 +520,7 @@ public class C extends Canvas implements Runnable {
     }
 
     // Checks whether the contest goal was reached and keeps the best score
-    static final boolean close() {
+    static final boolean judgeRun() {
         if (!append) {
             if (rI[FI[2]][FI[3]] < 3) {
                 // The goal comes from the table at [level][3*kind + wins so far], so every win
@@ -547,13 +547,13 @@ public class C extends Canvas implements Runnable {
         return charAt;
     }
 
-    static final void createImage() {
+    static final void createScreen() {
         mI = Image.createImage(104, 64);
         lI = new ExtendedImage(mI);
         nI = new GraphicObjectManager();
     }
 
-    static final void currentTimeMillis(int visible) {
+    static final void showBackgrounds(int visible) {
         if (KI != 4) {
             if (visible == 0) {
                 oI.setVisible(false);
@@ -570,7 +570,7 @@ public class C extends Canvas implements Runnable {
         }
     }
 
-    static final void deleteObject(int x, int y, int width, int height, Graphics graphics) {
+    static final void drawBox(int x, int y, int width, int height, Graphics graphics) {
         graphics.setColor(16777215);
         graphics.fillRoundRect(x, y, width, height, 4, 4);
         graphics.setColor(0);
@@ -578,7 +578,7 @@ public class C extends Canvas implements Runnable {
     }
 
     // Resets the progress data
-    static final void destroyApp() {
+    static final void resetProgress() {
         qI[0] = 0;
         qI[1] = 0;
         insertObject = 0;
@@ -591,7 +591,7 @@ public class C extends Canvas implements Runnable {
     }
 
     final void Z() {
-        createImage();
+        createScreen();
         SI = new byte[14];
         length = 0;
         while (length < 14) {
@@ -599,9 +599,9 @@ public class C extends Canvas implements Runnable {
             length++;
         }
         jI = new Image[16];
-        drawImage(4, "/intro.png", jI);
-        drawImage(6, "/titre.png", jI);
-        drawImage(7, "/logo.png", jI);
+        loadImage(4, "/intro.png", jI);
+        loadImage(6, "/titre.png", jI);
+        loadImage(7, "/logo.png", jI);
         I(60);
         dI = new Z(this);
         Z.I();
@@ -616,7 +616,7 @@ public class C extends Canvas implements Runnable {
         close = true;
     }
 
-    static final void drawImage(int index, String path, Image[] images) {
+    static final void loadImage(int index, String path, Image[] images) {
         if (images[index] != null) {
             images[index] = null;
         }
@@ -627,7 +627,7 @@ public class C extends Canvas implements Runnable {
         } catch (Exception e) {}
     }
 
-    static final void drawLine(int level) {
+    static final void loadLevelMap(int level) {
         if (level == 6) {
             level = 5;
         }
@@ -636,7 +636,7 @@ public class C extends Canvas implements Runnable {
         I(200);
     }
 
-    static final void drawRect() {
+    static final void addLevelObjects() {
         if (KI == 4) {
             C = true;
             nI.addObject(pI);
@@ -657,8 +657,8 @@ public class C extends Canvas implements Runnable {
         I(200);
     }
 
-    static final void drawRoundRect() {
-        // Only indices 27 down to 0 are removed, the 28 objects added by drawRect
+    static final void removeLevelObjects() {
+        // Only indices 27 down to 0 are removed, the 28 objects added by addLevelObjects
         insertObject = 27;
         read = insertObject;
         while (read >= 0) {
@@ -676,7 +676,7 @@ public class C extends Canvas implements Runnable {
     }
 
     // Creates the player sprites (0-9) and the obstacle sprites (10-35)
-    static final void drawString() {
+    static final void loadSprites() {
         insertObject = 0;
         while (insertObject <= 9) {
             aI[insertObject] = new GameSprite("data2.bin", 0, 0);
@@ -709,7 +709,7 @@ public class C extends Canvas implements Runnable {
         I(200);
     }
 
-    static final void fillRect() {
+    static final void hideObjects() {
         insertObject = 10;
         while (insertObject < 36) {
             aI[insertObject].sprite.setVisible(false);
@@ -718,21 +718,21 @@ public class C extends Canvas implements Runnable {
     }
 
     // Loads the menu images step by step
-    static final void fillRoundRect(int step) {
+    static final void loadMenuImages(int step) {
         switch (step) {
             case 1:
-                drawImage(0, "/cadenas.png", jI);
-                drawImage(1, "/square.png", jI);
-                drawImage(2, "/police1.png", jI);
+                loadImage(0, "/cadenas.png", jI);
+                loadImage(1, "/square.png", jI);
+                loadImage(2, "/police1.png", jI);
                 break;
             case 2:
-                drawImage(5, "/fleches.png", jI);
+                loadImage(5, "/fleches.png", jI);
                 break;
             case 3:
-                drawImage(9, "/font.png", jI);
+                loadImage(9, "/font.png", jI);
                 break;
             case 4:
-                drawImage(12, "/m.png", jI);
+                loadImage(12, "/m.png", jI);
                 break;
             default:
                 break;
@@ -849,7 +849,7 @@ public class C extends Canvas implements Runnable {
                                 }
                             }
                             i = true;
-                            getDisplay();
+                            clearKeys();
                             Z.W = false;
                             reachedEnd: {
                                 if (Z.c) {
@@ -888,33 +888,33 @@ public class C extends Canvas implements Runnable {
                                             if (II) {
                                                 // This image must be in slot 14 before paint draws
                                                 // the lose or win screen
-                                                drawImage(14, "/nana_sexy.png", jI);
-                                                if (close()) {
+                                                loadImage(14, "/nana_sexy.png", jI);
+                                                if (judgeRun()) {
                                                     MI = 1;
-                                                    append(4, 0, 0, 1, "text.dat");
-                                                    drawImage(8, "/nana_ri.png", jI);
-                                                    drawImage(15, "/end_w.png", jI);
-                                                    addObject(7, 14);
+                                                    loadText(4, 0, 0, 1, "text.dat");
+                                                    loadImage(8, "/nana_ri.png", jI);
+                                                    loadImage(15, "/end_w.png", jI);
+                                                    startText(7, 14);
                                                     Z(Z.FZ);
                                                 } else {
                                                     MI = 2;
-                                                    append(7, 0, 0, 2, "text.dat");
-                                                    drawImage(8, "/nana_pl.png", jI);
-                                                    drawImage(15, "/end_l.png", jI);
-                                                    addObject(7, 14);
+                                                    loadText(7, 0, 0, 2, "text.dat");
+                                                    loadImage(8, "/nana_pl.png", jI);
+                                                    loadImage(15, "/end_l.png", jI);
+                                                    startText(7, 14);
                                                     Z(Z.JZ);
                                                 }
                                                 play = 0;
                                                 // Only starts the end sequence if the speech has not
                                                 // finished yet
                                                 if (drawImage < 6) {
-                                                    getDisplay();
+                                                    clearKeys();
                                                     drawImage = -1;
                                                     CI = true;
                                                 }
                                             }
                                         } else {
-                                            close();
+                                            judgeRun();
                                             DI = 5;
                                             sleep = System.currentTimeMillis();
                                         }
@@ -1040,8 +1040,8 @@ public class C extends Canvas implements Runnable {
                                         DI = 14;
                                         gc = 0;
                                         Z(Z.rI);
-                                        fillRect();
-                                        getDisplay();
+                                        hideObjects();
+                                        clearKeys();
                                         clear = false;
                                         getDisplay = 1;
                                         break;
@@ -1049,7 +1049,7 @@ public class C extends Canvas implements Runnable {
                                 case 2:
                                     DI = 13;
                                     if (jI[10] == null) {
-                                        drawImage(10, "/control.png", jI);
+                                        loadImage(10, "/control.png", jI);
                                     }
                                     break;
                                 case 3:
@@ -1069,7 +1069,7 @@ public class C extends Canvas implements Runnable {
                                     EI = 8;
                                     break;
                                 case 5:
-                                    getDisplay();
+                                    clearKeys();
                                     DI = 8;
                                     break;
                                 default:
@@ -1103,7 +1103,7 @@ public class C extends Canvas implements Runnable {
                     }
                 case 4:
                     // Loading steps 0 to 4 run one per frame; after the fifth the main menu opens
-                    fillRoundRect(getObjectAt);
+                    loadMenuImages(getObjectAt);
                     getObjectAt++;
                     if (getObjectAt == 5) {
                         Z(Z.rI);
@@ -1118,7 +1118,7 @@ public class C extends Canvas implements Runnable {
                         SI[13] = -1;
                         DI = 7;
                         blitToScreen = true;
-                        fillRect();
+                        hideObjects();
                         I(60);
                     }
                     break;
@@ -1235,7 +1235,7 @@ public class C extends Canvas implements Runnable {
                                 jI[14] = null;
                                 jI[15] = null;
                                 I(200);
-                                getDisplay();
+                                clearKeys();
                                 Z.B();
                                 getVisible++;
                                 break;
@@ -1251,7 +1251,7 @@ public class C extends Canvas implements Runnable {
                                         UI = null;
                                         I(60);
                                         if (fillRoundRect != -1) {
-                                            drawRoundRect();
+                                            removeLevelObjects();
                                         }
                                         if (KI <= 3) {
                                             cMIDlet.loadColors("tiles.tiles");
@@ -1273,16 +1273,16 @@ public class C extends Canvas implements Runnable {
                                         break;
                                     case 2:
                                         if (KI != 4) {
-                                            drawLine(KI);
+                                            loadLevelMap(KI);
                                         }
                                         getVisible++;
                                         break;
                                     case 3:
-                                        drawString();
+                                        loadSprites();
                                         getVisible++;
                                         break;
                                     case 4:
-                                        drawRect();
+                                        addLevelObjects();
                                         getVisible++;
                                         break;
                                     case 5:
@@ -1311,11 +1311,11 @@ public class C extends Canvas implements Runnable {
                             if (!append) {
                                 DI = 18;
                                 i = false;
-                                currentTimeMillis(0);
-                                addObject(5, 15);
-                                append(0, 0, 0, 3, "text.dat");
+                                showBackgrounds(0);
+                                startText(5, 15);
+                                loadText(0, 0, 0, 3, "text.dat");
                                 // In contest mode the sponsor screen shows the sponsor sprite and
-                                // logo chosen by append
+                                // logo chosen by loadText
                                 nI.addObject(aI[createImage[0]].sprite);
                                 aI[createImage[0]].sprite.setFrame(createImage[1]);
                                 Sprite sprite = aI[createImage[0]].sprite;
@@ -1335,9 +1335,9 @@ public class C extends Canvas implements Runnable {
                                 drawImage = -2;
                                 Z.b = 0;
                                 Z.D();
-                                currentTimeMillis(1);
+                                showBackgrounds(1);
                             }
-                            getDisplay();
+                            clearKeys();
                             getVisible = 0;
                             getHeight = 0;
                             break;
@@ -1410,7 +1410,7 @@ public class C extends Canvas implements Runnable {
                             case 3:
                                 DI = 13;
                                 if (jI[10] == null) {
-                                    drawImage(10, "/control.png", jI);
+                                    loadImage(10, "/control.png", jI);
                                 }
                                 Melody.stop();
                                 clear = false;
@@ -1435,12 +1435,12 @@ public class C extends Canvas implements Runnable {
                             case 6:
                                 DI = 23;
                                 if (jI[11] == null) {
-                                    drawImage(11, "/credits.png", jI);
+                                    loadImage(11, "/credits.png", jI);
                                 }
                                 Melody.stop();
                                 break;
                             case 7:
-                                getDisplay();
+                                clearKeys();
                                 DI = 8;
                                 if (AI == 9) {
                                     Melody.stop();
@@ -1497,17 +1497,17 @@ public class C extends Canvas implements Runnable {
                             aI[34].sprite.setVisible(false);
                             Z.b = 0;
                             Z.D();
-                            append(1, 0, 0, 0, "text.dat");
-                            drawImage(8, "/nana.png", jI);
-                            addObject(7, 14);
+                            loadText(1, 0, 0, 0, "text.dat");
+                            loadImage(8, "/nana.png", jI);
+                            startText(7, 14);
                             drawImage = 0;
                             II = true;
-                            currentTimeMillis(1);
+                            showBackgrounds(1);
                         } else {
                             close = false;
                             DI = 25;
                             stopVibrator = System.currentTimeMillis();
-                            drawImage(13, new StringBuffer().append("/v").append(HI).append(".png").toString(), jI);
+                            loadImage(13, new StringBuffer().append("/v").append(HI).append(".png").toString(), jI);
                         }
                         blitToScreen = true;
                     }
@@ -1536,7 +1536,7 @@ public class C extends Canvas implements Runnable {
                             }
                         } else if (ZI) {
                             ZI = false;
-                            destroyApp();
+                            resetProgress();
                             DI = 14;
                             Z(Z.rI);
                         } else {
@@ -1594,12 +1594,12 @@ public class C extends Canvas implements Runnable {
                         aI[34].sprite.setVisible(false);
                         Z.b = 0;
                         Z.D();
-                        append(1, 0, 0, 0, "text.dat");
-                        drawImage(8, "/nana.png", jI);
-                        addObject(7, 14);
+                        loadText(1, 0, 0, 0, "text.dat");
+                        loadImage(8, "/nana.png", jI);
+                        startText(7, 14);
                         drawImage = 0;
                         II = true;
-                        currentTimeMillis(1);
+                        showBackgrounds(1);
                         blitToScreen = true;
                         I(120);
                         break;
@@ -1636,7 +1636,7 @@ public class C extends Canvas implements Runnable {
                 } catch (Exception e) {}
             }
         }
-        gc();
+        freeImages();
         fI.destroyApp(false);
         fI.notifyDestroyed();
     }
@@ -1644,7 +1644,7 @@ public class C extends Canvas implements Runnable {
     /**
      * Drops every image slot so the memory can be freed before the app exits
      */
-    final void gc() {
+    final void freeImages() {
         for (byte index = 0; index < 16; index++) {
             jI[index] = null;
         }
@@ -1654,7 +1654,7 @@ public class C extends Canvas implements Runnable {
     /**
      * Clears all 14 key states so a key held across a screen change does not act twice
      */
-    static final void getDisplay() {
+    static final void clearKeys() {
         read = 0;
         while (read < 14) {
             SI[read] = 0;
@@ -1662,7 +1662,7 @@ public class C extends Canvas implements Runnable {
         }
     }
 
-    static final void getFont(Graphics graphics) {
+    static final void drawBackground(Graphics graphics) {
         graphics.drawImage(jI[4], 0, 0, 20);
         graphics.setColor(0);
         graphics.fillRect(52, 0, 49, 64);
@@ -1961,7 +1961,7 @@ public class C extends Canvas implements Runnable {
                             // 95 it shows the face
                             LI += 6;
                             bI.setClip(98 - LI, 10, LI, 47 * LI / 95);
-                            deleteObject(3, 10, 95, 47, bI);
+                            drawBox(3, 10, 95, 47, bI);
                             if (LI >= 95) {
                                 LI = 0;
                                 if (drawImage == 0) {
@@ -1991,7 +1991,7 @@ public class C extends Canvas implements Runnable {
                 }
                 // Types the speech bubble text one character per frame
                 repaint = setColor.charAt(destroyApp);
-                blitToScreen(graphics, repaint, 7, destroyApp);
+                drawGlyph(graphics, repaint, 7, destroyApp);
                 destroyApp++;
                 // When the text ends, states 1-2 wait for a key (3), and the end states 6-7 go to
                 // 8, where a won contest moves the progress on
@@ -2001,7 +2001,7 @@ public class C extends Canvas implements Runnable {
                             break;
                         }
                         drawImage = 8;
-                        if (close()) {
+                        if (judgeRun()) {
                             // The contest kinds alternate: after a contest the sponsor of the same
                             // level comes next, and after the sponsor the next level comes
                             if (qI[0] == 0) {
@@ -2027,17 +2027,17 @@ public class C extends Canvas implements Runnable {
                 break;
             case 2:
                 if (blitToScreen) {
-                    getFont(graphics);
+                    drawBackground(graphics);
                     clear("pause", 33, 5, false, graphics);
                     if (!append) {
                         graphics.setClip(0, 0, 101, 64);
-                        deleteObject(3, 18, 95, 30, graphics);
+                        drawBox(3, 18, 95, 30, graphics);
                         StringBuffer buffer = new StringBuffer().append("Make ");
-                        charAt(10, 25,
+                        drawText(10, 25,
                                 buffer.append(Z.nI[HI - 1][3 * FI[3] + rI[FI[2]][FI[3]]]).append(" points").toString(),
                                 graphics);
                         if (FI[3] == 1) {
-                            charAt(10, 33, new StringBuffer().append("with ").append(setVisible[FI[2]]).toString(),
+                            drawText(10, 33, new StringBuffer().append("with ").append(setVisible[FI[2]]).toString(),
                                     graphics);
                         }
                     }
@@ -2063,7 +2063,7 @@ public class C extends Canvas implements Runnable {
                 }
                 break;
             case 4:
-                getFont(graphics);
+                drawBackground(graphics);
                 graphics.drawImage(jI[6], 34, 5, 20);
                 graphics.drawImage(jI[7], 41, 53, 20);
                 graphics.setColor(0);
@@ -2072,7 +2072,7 @@ public class C extends Canvas implements Runnable {
                 break;
             case 5:
                 if (blitToScreen) {
-                    getFont(graphics);
+                    drawBackground(graphics);
                     clear("run finished", 10, 3, false, graphics);
                     clear("try again", 22, 47, false, graphics);
                     clear("score hit", 34, 19, false, graphics);
@@ -2090,7 +2090,7 @@ public class C extends Canvas implements Runnable {
                 break;
             case 7:
                 if (blitToScreen) {
-                    getFont(graphics);
+                    drawBackground(graphics);
                     clear("free tour", 19, 5, false, graphics);
                     clear(new StringBuffer().append("level").append(HI).toString(), 30, 18, false, graphics);
                     if (HI > 1) {
@@ -2136,7 +2136,7 @@ public class C extends Canvas implements Runnable {
                 break;
             case 8:
                 if (blitToScreen) {
-                    getFont(graphics);
+                    drawBackground(graphics);
                     clear("do you want to", 2, 20, false, graphics);
                     clear("quit the game", 3, 35, false, graphics);
                     clear("yes", 0, 56, false, graphics);
@@ -2149,18 +2149,18 @@ public class C extends Canvas implements Runnable {
                 break;
             case 12:
                 if (blitToScreen) {
-                    getFont(graphics);
-                    deleteObject(1, 22, 99, 31, graphics);
+                    drawBackground(graphics);
+                    drawBox(1, 22, 99, 31, graphics);
                     clear("free tour", 19, 2, false, graphics);
                     clear(new StringBuffer().append("level").append(HI).toString(), 30, 12, false, graphics);
                     clear("back", 0, 56, false, graphics);
                     clear("go", 87, 56, false, graphics);
-                    charAt(6, 25, "Do your best on this run", graphics);
+                    drawText(6, 25, "Do your best on this run", graphics);
                     if (FI[3] == 1) {
-                        charAt(6, 33, new StringBuffer().append("with ").append(setVisible[FI[2]]).toString(), graphics);
+                        drawText(6, 33, new StringBuffer().append("with ").append(setVisible[FI[2]]).toString(), graphics);
                     }
                     if (tI[FI[2]][FI[3]] > 0) {
-                        charAt(6, 43,
+                        drawText(6, 43,
                                 new StringBuffer().append("Best score is ").append(tI[FI[2]][FI[3]]).append(" pts")
                                 .toString(), graphics);
                     }
@@ -2178,7 +2178,7 @@ public class C extends Canvas implements Runnable {
                 if (getDisplay == getFont && !blitToScreen) {
                     break;
                 }
-                getFont(graphics);
+                drawBackground(graphics);
                 graphics.drawImage(jI[6], 34, 5, 20);
                 if (getDisplay >= 4 && getDisplay <= 5) {
                     if (getDisplay == 4) {
@@ -2200,7 +2200,7 @@ public class C extends Canvas implements Runnable {
                 I(60);
                 break;
             case 15:
-                getFont(graphics);
+                drawBackground(graphics);
                 graphics.drawImage(jI[6], 34, 5, 20);
                 graphics.drawImage(jI[7], 41, 53, 20);
                 graphics.setColor(0);
@@ -2234,7 +2234,7 @@ public class C extends Canvas implements Runnable {
                     clear("go", 87, 56, false, bI);
                     while (destroyApp < setColor.length()) {
                         repaint = setColor.charAt(destroyApp);
-                        blitToScreen(bI, repaint, 5, destroyApp);
+                        drawGlyph(bI, repaint, 5, destroyApp);
                         destroyApp++;
                     }
                     bI.setClip(0, 0, 101, 64);
@@ -2247,7 +2247,7 @@ public class C extends Canvas implements Runnable {
             case 19:
                 if (blitToScreen) {
                     graphics.setClip(0, 0, 101, 64);
-                    getFont(graphics);
+                    drawBackground(graphics);
                     clear(">", 12, drawString, false, graphics);
                     if (ZI) {
                         clear("do you want to", 1, 2, false, graphics);
@@ -2294,7 +2294,7 @@ public class C extends Canvas implements Runnable {
     }
 
     // Releases the held direction keys other than the given one
-    static final void getGraphics(byte keep) {
+    static final void releaseOtherKeys(byte keep) {
         insertObject = 0;
         while (insertObject < 4) {
             if (SI[insertObject] == 2 && insertObject != keep) {
@@ -2319,7 +2319,7 @@ public class C extends Canvas implements Runnable {
                     SI[1] = 1;
                     break;
                 case -59:
-                    getGraphics((byte) 0);
+                    releaseOtherKeys((byte) 0);
                     if (SI[0] == 1) {
                         SI[0] = 2;
                         break;
@@ -2358,7 +2358,7 @@ public class C extends Canvas implements Runnable {
                     SI[4] = 1;
                     break;
                 case 50:
-                    getGraphics((byte) 0);
+                    releaseOtherKeys((byte) 0);
                     if (SI[0] == 1) {
                         SI[0] = 2;
                         break;
@@ -2373,7 +2373,7 @@ public class C extends Canvas implements Runnable {
                     SI[6] = 1;
                     break;
                 case 52:
-                    getGraphics((byte) 2);
+                    releaseOtherKeys((byte) 2);
                     if (SI[2] == 1) {
                         SI[2] = 2;
                         break;
@@ -2382,7 +2382,7 @@ public class C extends Canvas implements Runnable {
                     break;
                 case 53:
                     if (DI == 1) {
-                        getGraphics((byte) 1);
+                        releaseOtherKeys((byte) 1);
                         if (SI[1] == 1) {
                             SI[1] = 2;
                             break;
@@ -2397,7 +2397,7 @@ public class C extends Canvas implements Runnable {
                     SI[13] = 1;
                     break;
                 case 54:
-                    getGraphics((byte) 3);
+                    releaseOtherKeys((byte) 3);
                     if (SI[3] == 1) {
                         SI[3] = 2;
                         break;
@@ -2412,7 +2412,7 @@ public class C extends Canvas implements Runnable {
                     SI[8] = 1;
                     break;
                 case 56:
-                    getGraphics((byte) 1);
+                    releaseOtherKeys((byte) 1);
                     if (SI[1] == 1) {
                         SI[1] = 2;
                         break;
@@ -2433,11 +2433,11 @@ public class C extends Canvas implements Runnable {
             // the retry screen)
             if (drawImage == 3) {
                 drawImage = -2;
-                getDisplay();
+                clearKeys();
             } else if (drawImage == 8) {
                 II = true;
                 drawImage = 10;
-                getDisplay();
+                clearKeys();
                 DI = 19;
                 blitToScreen = true;
             } else if (DI == 22) {

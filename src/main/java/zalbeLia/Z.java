@@ -195,8 +195,8 @@ public class Z {
         C.QI = 0;
         C.OI = 0;
         C.WI = "0";
-        // Only the all-downhill map set starts in a downhill section (C.drawRect sets it when it
-        // loads that set)
+        // Only the all-downhill map set starts in a downhill section (C.addLevelObjects sets it
+        // when it loads that set)
         C.C = C.KI == 4;
     }
 

@@ -19,10 +19,10 @@ public class ResourcesTest {
             "v4", "v5", "v6"};
         Image[] slots = new Image[1];
         for (String name : images) {
-            C.drawImage(0, "/" + name + ".png", slots);
+            C.loadImage(0, "/" + name + ".png", slots);
             assertNotNull(name, slots[0]);
         }
-        C.drawImage(0, "/credits.png", slots);
+        C.loadImage(0, "/credits.png", slots);
         assertEquals(101, slots[0].getWidth());
         assertEquals(64, slots[0].getHeight());
 
@@ -40,7 +40,7 @@ public class ResourcesTest {
             assertTrue(maps[n], cMIDlet.tileWidth * 8 >= widths[n] && cMIDlet.tileHeight >= 14);
         }
 
-        C.drawString();
+        C.loadSprites();
         for (int n = 0; n < 36; n++) {
             assertNotNull("sprite " + n, C.aI[n]);
             assertEquals("sprite " + n, 0, C.aI[n].width % 8);
@@ -56,10 +56,10 @@ public class ResourcesTest {
         }
 
         // Entry 1 opens the first contest, with its target filled in before the '*'
-        C.append(1, 0, 0, 5, "text.dat");
+        C.loadText(1, 0, 0, 5, "text.dat");
         assertTrue(C.setColor, C.setColor.indexOf(Z.nI[0][0] + "*") >= 0);
         for (int n = 1; n <= 33; n++) {
-            C.append(n, 0, 0, 5, "text.dat");
+            C.loadText(n, 0, 0, 5, "text.dat");
             assertNotNull("text " + n, C.setColor);
             String[] lines = (C.setColor + " ").split("#");
             assertTrue("text " + n + ": " + C.setColor, lines.length <= 5);
