@@ -23,16 +23,16 @@ public class C extends Canvas implements Runnable {
     static boolean C;
     static boolean blitToScreen = true;
     static boolean i = false;
-    static boolean charAt;
+    static boolean won;
     static boolean II;
     static boolean ZI;
     static boolean clear;
     static boolean CI;
     static boolean close;
     static byte[] createImage = new byte[4];
-    static byte[][] currentTimeMillis = {{2, 8, 8, 4, 4, 4, 6, 6, 9, 9, 4, 5, 5, 5, 7, 7, 6},
+    static byte[][] sponsorScenes = {{2, 8, 8, 4, 4, 4, 6, 6, 9, 9, 4, 5, 5, 5, 7, 7, 6},
             {2, 1, 1, 2, 2, 0, 3, 3, 0, 1, 0, 0, 4, 2, 2, 1, 1}, {6, 8, 8, 0, 0, 1, 6, 6, 7, 7, 5, 3, 4, 2, 9, 10, 6}};
-    static byte[] deleteObject = {0, 0, 13, 1, 1, 6, 5, 34, 17, 6, 16};
+    static byte[] logoOffsets = {0, 0, 13, 1, 1, 6, 5, 34, 17, 6, 16};
     /**
      * Index is the level or sponsor number (0-5) and 0 means the level is not yet unlocked
      */
@@ -84,7 +84,7 @@ public class C extends Canvas implements Runnable {
     static short OI;
     static short PI;
     static short QI = 0;
-    static short setClip;
+    static short frameMillis;
     static short[][] RI;
     static short TI;
     static short[][] UI;
@@ -98,16 +98,16 @@ public class C extends Canvas implements Runnable {
             " on"};
     static String[] setFrame = {"resume", "menu", "controls", "sfx", "vib", "exit", " off", " on"};
     static String setPosition;
-    static String[] setPositionInMap = {"Skate Tribe", "Holly Grab", "Sam's Wears", "Bitforge", "Slamer Shoes",
+    static String[] sponsorNames = {"Skate Tribe", "Holly Grab", "Sam's Wears", "Bitforge", "Slamer Shoes",
             "114 Video"};
-    static String[] setVisible = {"flip", "grab", "slide", "ollie 360", "wheeling", "varial or 360 flip"};
-    static long skip;
-    static long sleep;
-    static long startVibrator;
+    static String[] trickNames = {"flip", "grab", "slide", "ollie 360", "wheeling", "varial or 360 flip"};
+    static long frameStart;
+    static long finishedAt;
+    static long lastBannerAt;
     static long stop;
-    static long stopVibrator = 0L;
+    static long pictureShownAt = 0L;
     static long iI;
-    static long toString;
+    static long pausedAt;
     static long triggerVibrator;
     static Random zI;
     static Display cI;
@@ -225,11 +225,11 @@ public class C extends Canvas implements Runnable {
             } else {
                 textIndex = abs(31, 32);
             }
-            // textIndex - 17 must stay below 17, the row width of currentTimeMillis; the ranges
+            // textIndex - 17 must stay below 17, the row width of sponsorScenes; the ranges
             // above reach at most index 16
-            createImage[0] = currentTimeMillis[0][textIndex - 17];
-            createImage[1] = currentTimeMillis[1][textIndex - 17];
-            createImage[2] = currentTimeMillis[2][textIndex - 17];
+            createImage[0] = sponsorScenes[0][textIndex - 17];
+            createImage[1] = sponsorScenes[1][textIndex - 17];
+            createImage[2] = sponsorScenes[2][textIndex - 17];
             createImage[3] = (byte) (textIndex - 17);
         }
         try {
@@ -272,12 +272,12 @@ public class C extends Canvas implements Runnable {
                     setColor = setCurrent.toString();
                 }
                 if (setColor.indexOf("|") != -1) {
-                    setCurrent.insert(setColor.indexOf("|"), setPositionInMap[FI[2]]);
+                    setCurrent.insert(setColor.indexOf("|"), sponsorNames[FI[2]]);
                     setColor = null;
                     setColor = setCurrent.toString();
                 }
                 if (setColor.indexOf("%") != -1) {
-                    setCurrent.insert(setColor.indexOf("%"), setVisible[FI[2]]);
+                    setCurrent.insert(setColor.indexOf("%"), trickNames[FI[2]]);
                     setColor = null;
                     setColor = setCurrent.toString();
                 }
@@ -526,25 +526,25 @@ public class C extends Canvas implements Runnable {
                 // The goal comes from the table at [level][3*kind + wins so far], so every win
                 // raises the target
                 if (Z.MI >= Z.nI[FI[2]][3 * FI[3] + rI[FI[2]][FI[3]]]) {
-                    charAt = true;
+                    won = true;
                     getHeight = 2;
                 } else {
-                    charAt = false;
+                    won = false;
                     getHeight = 1;
                 }
             } else {
-                charAt = false;
+                won = false;
                 getHeight = 1;
             }
         } else {
-            charAt = false;
+            won = false;
             getHeight = 1;
         }
         // The best score is saved even in free tour and for failed runs
         if (Z.MI > tI[FI[2]][FI[3]]) {
             tI[FI[2]][FI[3]] = Z.MI;
         }
-        return charAt;
+        return won;
     }
 
     static final void createScreen() {
@@ -753,7 +753,7 @@ public class C extends Canvas implements Runnable {
                                 Vibrator.stopVibrator();
                             }
                             DI = 2;
-                            toString = System.currentTimeMillis();
+                            pausedAt = System.currentTimeMillis();
                             clear = true;
                             blitToScreen = true;
                             if (Z.W) {
@@ -765,13 +765,13 @@ public class C extends Canvas implements Runnable {
                         // Speed over elapsed frame time in milliseconds, shifted down by 10. For
                         // example, speed 64 over a 62 ms frame gives 3 pixels. It is capped at 3
                         // except in the section where C is set
-                        paint = (short) (Z.r * setClip >> 10);
+                        paint = (short) (Z.r * frameMillis >> 10);
                         if (paint > 3 && !C) {
                             paint = 3;
                         }
                         Z.WI += paint;
                         Z.XI += paint;
-                        skip = System.currentTimeMillis();
+                        frameStart = System.currentTimeMillis();
                         // Moves forward through the height table RI from the last index found, and
                         // stops at the segment that holds the scroll position WI; Z.TI takes the
                         // ground height of that segment
@@ -880,7 +880,7 @@ public class C extends Canvas implements Runnable {
                                     // Waits until the trick points have been counted and 2 seconds
                                     // have passed since the last trick banner before judging the
                                     // run
-                                    if (!Z.S && System.currentTimeMillis() - startVibrator > 2000L) {
+                                    if (!Z.S && System.currentTimeMillis() - lastBannerAt > 2000L) {
                                         SI[2] = 0;
                                         blitToScreen = true;
                                         i = false;
@@ -916,7 +916,7 @@ public class C extends Canvas implements Runnable {
                                         } else {
                                             judgeRun();
                                             DI = 5;
-                                            sleep = System.currentTimeMillis();
+                                            finishedAt = System.currentTimeMillis();
                                         }
                                         aI[12].sprite.setVisible(false);
                                     }
@@ -1025,12 +1025,12 @@ public class C extends Canvas implements Runnable {
                                                 Vibrator.startVibrator();
                                             }
                                         }
-                                        skip = System.currentTimeMillis();
+                                        frameStart = System.currentTimeMillis();
                                         Z.hI = System.currentTimeMillis() + Z.hI;
                                         // Moves the contest start time forward by the length of
                                         // the pause, so paused time does not count toward the 45
                                         // seconds
-                                        iI = iI + System.currentTimeMillis() - toString;
+                                        iI = iI + System.currentTimeMillis() - pausedAt;
                                         clear = false;
                                         Z(Z.CZ);
                                         break;
@@ -1322,11 +1322,11 @@ public class C extends Canvas implements Runnable {
                                 sprite.setPosition(103 - aI[Z.j].width, 1);
                                 aI[createImage[0]].sprite.setVisible(true);
                                 aI[33].sprite.setFrame(createImage[2]);
-                                aI[33].sprite.setPosition(5 - deleteObject[createImage[2]], 1);
+                                aI[33].sprite.setPosition(5 - logoOffsets[createImage[2]], 1);
                                 aI[33].sprite.setVisible(true);
                                 if (createImage[2] == 6 && createImage[3] != 0) {
                                     aI[34].sprite.setFrame(0);
-                                    aI[34].sprite.setPosition(5 - deleteObject[createImage[2]] + 27, 1);
+                                    aI[34].sprite.setPosition(5 - logoOffsets[createImage[2]] + 27, 1);
                                     aI[34].sprite.setVisible(true);
                                 }
                                 // The player slot (index 24) is hidden behind the sponsor scene
@@ -1506,7 +1506,7 @@ public class C extends Canvas implements Runnable {
                         } else {
                             close = false;
                             DI = 25;
-                            stopVibrator = System.currentTimeMillis();
+                            pictureShownAt = System.currentTimeMillis();
                             loadImage(13, new StringBuffer().append("/v").append(HI).append(".png").toString(), jI);
                         }
                         blitToScreen = true;
@@ -1580,7 +1580,7 @@ public class C extends Canvas implements Runnable {
                     {
                         // The sponsor picture stays for 4 seconds or until any key is pressed
                         if (SI[11] < 1 && SI[13] < 1 && SI[1] < 1 && SI[0] < 1 && SI[2] < 1 && SI[3] < 1
-                                && System.currentTimeMillis() - stopVibrator < 4000L) {
+                                && System.currentTimeMillis() - pictureShownAt < 4000L) {
                             break;
                         }
                         SI[11] = -1;
@@ -1608,7 +1608,7 @@ public class C extends Canvas implements Runnable {
                     break;
             }
             if (DI != 1) {
-                skip = System.currentTimeMillis();
+                frameStart = System.currentTimeMillis();
             }
             // Moves the direction keys on each frame: releases become idle and new presses become
             // held
@@ -1624,11 +1624,11 @@ public class C extends Canvas implements Runnable {
             }
             repaint();
             // Keeps a frame time of about 62 ms
-            setClip = (short) (int) (System.currentTimeMillis() - skip);
-            if (setClip < 62) {
+            frameMillis = (short) (int) (System.currentTimeMillis() - frameStart);
+            if (frameMillis < 62) {
                 try {
-                    Thread.sleep(62 - setClip);
-                    setClip = 62;
+                    Thread.sleep(62 - frameMillis);
+                    frameMillis = 62;
                 } catch (Exception e) {}
             } else {
                 try {
@@ -1874,7 +1874,7 @@ public class C extends Canvas implements Runnable {
                             } else if (aI[34].sprite.getVisible()) {
                                 aI[34].sprite.setVisible(false);
                             }
-                            startVibrator = System.currentTimeMillis();
+                            lastBannerAt = System.currentTimeMillis();
                         } else {
                             aI[33].sprite.setVisible(false);
                             aI[34].sprite.setVisible(false);
@@ -2037,7 +2037,7 @@ public class C extends Canvas implements Runnable {
                                 buffer.append(Z.nI[HI - 1][3 * FI[3] + rI[FI[2]][FI[3]]]).append(" points").toString(),
                                 graphics);
                         if (FI[3] == 1) {
-                            drawText(10, 33, new StringBuffer().append("with ").append(setVisible[FI[2]]).toString(),
+                            drawText(10, 33, new StringBuffer().append("with ").append(trickNames[FI[2]]).toString(),
                                     graphics);
                         }
                     }
@@ -2082,7 +2082,7 @@ public class C extends Canvas implements Runnable {
                     clear("next", 73, 56, false, graphics);
                     blitToScreen = false;
                 }
-                if (System.currentTimeMillis() - sleep > 50000L) {
+                if (System.currentTimeMillis() - finishedAt > 50000L) {
                     DI = 7;
                     blitToScreen = true;
                     I(60);
@@ -2157,7 +2157,7 @@ public class C extends Canvas implements Runnable {
                     clear("go", 87, 56, false, graphics);
                     drawText(6, 25, "Do your best on this run", graphics);
                     if (FI[3] == 1) {
-                        drawText(6, 33, new StringBuffer().append("with ").append(setVisible[FI[2]]).toString(), graphics);
+                        drawText(6, 33, new StringBuffer().append("with ").append(trickNames[FI[2]]).toString(), graphics);
                     }
                     if (tI[FI[2]][FI[3]] > 0) {
                         drawText(6, 43,

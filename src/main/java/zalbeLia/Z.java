@@ -59,7 +59,7 @@ public class Z {
     static int points, trick, trickSteps;
     static int crashStep, grindEnd;
 
-    // Trick numbers are those of C.setVisible; 6 is the plain ollie
+    // Trick numbers are those of C.trickNames; 6 is the plain ollie
     static final int[] TRICK_SPRITE = {2, 4, 7, 5, 3, 6, 1};
     static final int[] TRICK_RATE = {2, 1, 1, 3, 1, 4};
     /** Air tricks on keys 1, 3, 7 and 9 (C.SI 4, 6, 8 and 10) */
