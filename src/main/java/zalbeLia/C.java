@@ -18,7 +18,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class C extends Canvas implements Runnable {
-    static Z addObject;
     static boolean append;
     static boolean C;
     static boolean blitToScreen = true;
@@ -55,13 +54,11 @@ public class C extends Canvas implements Runnable {
     static byte AI = 9;
     static byte EI = 9;
     static byte GI;
-    static byte getGraphics;
     static byte getHeight;
     static byte getImage = 0;
     static byte getObjectAt;
     static byte getVisible = 0;
     static byte getWidth = 23;
-    static byte indexOf = 20;
     /**
      * Level number (1-6) mapped to the background set KI; only index HI - 1 is read, so HI must
      * stay within 1..6
@@ -950,8 +947,7 @@ public class C extends Canvas implements Runnable {
                         }
                         // UI rows are objects (x, sprite number, height). gI is the first object
                         // not yet passed, so the loop only looks at objects that can be on screen
-                        getGraphics = 0;
-                        insertObject = (byte) (getGraphics + gI);
+                        insertObject = gI;
                         while (insertObject < UI.length) {
                             if (UI[insertObject][0] > Z.WI - 19 + 112 || C && KI != 4) {
                                 break;
@@ -1624,7 +1620,7 @@ public class C extends Canvas implements Runnable {
             }
             repaint();
             // Keeps a frame time of about 62 ms
-            frameMillis = (short) (int) (System.currentTimeMillis() - frameStart);
+            frameMillis = (short) (System.currentTimeMillis() - frameStart);
             if (frameMillis < 62) {
                 try {
                     Thread.sleep(62 - frameMillis);
@@ -1785,8 +1781,7 @@ public class C extends Canvas implements Runnable {
                     }
                     nextInt = 0;
                     openInputStream = 0;
-                    getGraphics = 0;
-                    insertObject = (byte) (getGraphics + gI);
+                    insertObject = gI;
                     // Places each object that is on screen. Copies of a group (types 26-29) are
                     // stacked 6 pixels apart, and openInputStream/nextInt track the copies already
                     // used in this frame
